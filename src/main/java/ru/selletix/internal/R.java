@@ -1,0 +1,5 @@
+package ru.selletix.internal;
+
+public final class R {
+    private R() {}
+}
