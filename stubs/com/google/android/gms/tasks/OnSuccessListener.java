@@ -1,0 +1,7 @@
+// Part of the stand-in for Firebase (see com.google.firebase.FirebaseApp).
+package com.google.android.gms.tasks;
+
+public interface OnSuccessListener<TResult>
+{
+    void onSuccess(TResult result);
+}

@@ -1,0 +1,20 @@
+// Part of the stand-in for Xiaomi's game-center SDK (see MiCommplatform).
+package com.xiaomi.gamecenter.sdk.entry;
+
+public class MiAppInfo
+{
+
+    private String appId;
+    private String appKey;
+
+    public void setAppId(String appId)
+    {
+        this.appId = appId;
+    }
+
+    public void setAppKey(String appKey)
+    {
+        this.appKey = appKey;
+    }
+
+}
