@@ -10,7 +10,6 @@ import android.content.pm.ApplicationInfo;
 import android.content.pm.PackageManager;
 import android.net.Uri;
 import android.os.AsyncTask;
-import android.util.Log;
 
 import com.unity3d.player.UnityPlayer;
 
@@ -53,6 +52,7 @@ public final class UnityAndroidUtils
     }
 
     public static void openInGooglePlay(String appPackage) {
+        openInGooglePlay(UnityPlayer.currentActivity, "market://details?id=" + appPackage);
     }
 
     private static void openInGooglePlay(Activity activity, String storeLink)
@@ -167,7 +167,11 @@ public final class UnityAndroidUtils
 
     private static void showBannerActivity(byte[] bannerInBytes, String appPackage)
     {
-        Log.e("BGAQ", "invoke UnityAndroidUtils,.method private static showBannerActivity([BLjava/lang/String;)V");
+        Activity activity = UnityPlayer.currentActivity;
+        Intent intent = new Intent(activity, BannerActivity.class);
+        intent.putExtra(BannerActivity.BANNER_IN_BYTES, bannerInBytes);
+        intent.putExtra(BannerActivity.APP_PACKAGE, appPackage);
+        activity.startActivity(intent);
     }
 
     /**
