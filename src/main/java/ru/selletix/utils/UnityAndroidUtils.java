@@ -103,15 +103,24 @@ public final class UnityAndroidUtils
         HttpURLConnection urlConnection = (HttpURLConnection) url.openConnection();
         urlConnection.setConnectTimeout(TIMEOUT);
         urlConnection.setReadTimeout(TIMEOUT);
-        urlConnection.connect();
-
-        if (urlConnection.getResponseCode() == HttpURLConnection.HTTP_OK)
+        try
         {
-            InputStream inputStream = urlConnection.getInputStream();
-            return IOUtils.toString(inputStream, "UTF-8");
-        }
+            urlConnection.connect();
 
-        return null;
+            if (urlConnection.getResponseCode() == HttpURLConnection.HTTP_OK)
+            {
+                try (InputStream inputStream = urlConnection.getInputStream())
+                {
+                    return IOUtils.toString(inputStream, "UTF-8");
+                }
+            }
+
+            return null;
+        }
+        finally
+        {
+            urlConnection.disconnect();
+        }
     }
 
     /**
@@ -125,15 +134,24 @@ public final class UnityAndroidUtils
         connection.setRequestMethod("GET");
         connection.setConnectTimeout(TIMEOUT);
         connection.setReadTimeout(TIMEOUT);
-        connection.connect();
-
-        if (connection.getResponseCode() == HttpURLConnection.HTTP_OK)
+        try
         {
-            InputStream inputStream = connection.getInputStream();
-            return IOUtils.toByteArray(inputStream);
-        }
+            connection.connect();
 
-        return null;
+            if (connection.getResponseCode() == HttpURLConnection.HTTP_OK)
+            {
+                try (InputStream inputStream = connection.getInputStream())
+                {
+                    return IOUtils.toByteArray(inputStream);
+                }
+            }
+
+            return null;
+        }
+        finally
+        {
+            connection.disconnect();
+        }
     }
 
     /**
