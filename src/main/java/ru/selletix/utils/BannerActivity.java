@@ -111,7 +111,7 @@ public class BannerActivity extends Activity
 
         float density = getResources().getDisplayMetrics().density;
 
-        return Math.round((float) dp * density);
+        return Math.round(dp * density);
 
     }
 
