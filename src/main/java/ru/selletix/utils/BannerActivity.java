@@ -41,7 +41,7 @@ public class BannerActivity extends Activity
             // The intent is forwarded only when it is not ACTION_SEND and either has no data, or
             // has data with an empty path and a scheme that does not contain "market". Anything
             // else is not started.
-            if ((action == null || !(action.equals("android.intent.action.SEND"))) && (uri == null || (TextUtils.isEmpty(uri.getPath()) && (TextUtils.isEmpty(uri.getScheme()) || !(uri.getScheme().contains("market"))))))
+            if ((action == null || !(action.equals(Intent.ACTION_SEND))) && (uri == null || (TextUtils.isEmpty(uri.getPath()) && (TextUtils.isEmpty(uri.getScheme()) || !(uri.getScheme().contains("market"))))))
             {
                 Log.e("WWW","intent:"+intent);
                 super.startActivity(intent);
