@@ -83,12 +83,14 @@ public class BannerActivity extends Activity
 
     private ImageButton createCloseButton()
     {
-        ImageButton btnClose = new ImageButton(this); btnClose.setBackgroundResource(R.drawable.close_button);
+        ImageButton btnClose = new ImageButton(this);
+        btnClose.setBackgroundResource(R.drawable.close_button);
 
         // The close button is 60dp square, with a 5dp margin from the top-left corner, and is
         // drawn over the banner.
         RelativeLayout.LayoutParams layoutParams = new RelativeLayout.LayoutParams(dpToPx(60), dpToPx(60));
-        layoutParams.addRule(RelativeLayout.ALIGN_PARENT_TOP); layoutParams.addRule(RelativeLayout.ALIGN_PARENT_LEFT);
+        layoutParams.addRule(RelativeLayout.ALIGN_PARENT_TOP);
+        layoutParams.addRule(RelativeLayout.ALIGN_PARENT_LEFT);
         layoutParams.setMargins(dpToPx(5), dpToPx(5), 0, 0);
 
         btnClose.setLayoutParams(layoutParams);
